@@ -1,0 +1,19 @@
+package com.lansavio.push.b;
+
+/**
+ * Log levels for {@link a} to indicate the types of messages logged.
+ */
+public enum c {
+  /** Log messages at the debug level. */
+  DEBUG,
+  /** Log messages at the verbose level. */
+  VERBOSE,
+  /** Log messages at the info level. */
+  INFO,
+  /** Log messages at the warning level. */
+  WARNING,
+  /** Log messages at the error level. */
+  ERROR,
+  /** Do not log messages. */
+  NONE
+}

@@ -1,0 +1,12 @@
+package com.lansavio.push.b;
+
+/**
+ * Callback notified when a registration task has finished.
+ */
+public interface e {
+  /**
+   * Called when device registration is complete. This may not have been
+   * successful.
+   */
+  public void k();
+}

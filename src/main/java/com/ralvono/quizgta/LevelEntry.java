@@ -1,0 +1,22 @@
+package com.ralvono.quizgta;
+
+public class LevelEntry {
+	
+	private String id;
+	private String name;
+
+	
+	public LevelEntry(String id,String name) {
+		this.id = id;
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+		
+	public String getId() {
+		return id;
+	}
+	
+}

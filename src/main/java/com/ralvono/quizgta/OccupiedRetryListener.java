@@ -1,0 +1,19 @@
+package com.ralvono.quizgta;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class OccupiedRetryListener implements DialogInterface.OnClickListener {
+	
+	final CheckUsernameTask task;
+	
+	OccupiedRetryListener (CheckUsernameTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		EditText text = (EditText) task.promptView.findViewById(R.id.nombre_usuario);
+		task.activity.checkUsername(text.getText().toString());
+	}
+};
