@@ -40,7 +40,7 @@ public GoldLevelButtonTask(LevelsLoaderTask task) {
 					Log.d("msg", String.valueOf(secret));
 					String decrypt = StringCipher.decrypt(secret, "AXoU2PNGHV4fue42");
 					ByteArrayInputStream bais = new ByteArrayInputStream(
-							decrypt.getBytes("UTF_8"));
+							decrypt.getBytes("UTF-8"));
 					levels = levelsTask.mainActivity.loadGoldLevels(bais);
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

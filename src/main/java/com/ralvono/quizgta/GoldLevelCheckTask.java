@@ -34,7 +34,7 @@ class GoldLevelCheckTask extends AsyncTask{
 		@Override
 		protected Object doInBackground(Object... arg0) {
 			new GameActivity(activity);
-			String user = mainActivity.database.getUserName();
+			String user = mainActivity.database.getUsername();
 			String userenc = StringCipher.encrypt(user, "pT(:cX4HdH@5)_TX");
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost("http://quizserver.example/gtaquiz/getyourleaderboard.php");

@@ -93,7 +93,7 @@ public class InfoActivity extends Activity {
 		userData = new GameActivity(this);
 		// All reads from userData must happen between open() and close().
 		userData.open();
-		userName = userData.getUserName();
+		userName = userData.getUsername();
 		zeseks = userData.getZeseks();
 		
 		Resources resources = this.getResources();

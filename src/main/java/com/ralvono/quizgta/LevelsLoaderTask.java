@@ -49,7 +49,7 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 				} else {
 					String decrypt = StringCipher.decrypt(secret, "AXoU2PNGHV4fue42");
 					ByteArrayInputStream bais = new ByteArrayInputStream(
-							decrypt.getBytes("UTF_8"));
+							decrypt.getBytes("UTF-8"));
 					levels = mainActivity.loadLevels(bais);
 				}
 			} catch (ClientProtocolException e) {

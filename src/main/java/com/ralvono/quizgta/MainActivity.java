@@ -45,11 +45,12 @@ public class MainActivity extends Activity {
 	String pendingPurchase;
 	Activity activity;
 	boolean loaded = false;
+	boolean ready;
 	/**
 	 * Joins every line with no separator between them. On an IOException it returns whatever was
 	 * read up to that point, and the reader is closed in every case.
 	 */
-	private String readText(BufferedReader reader) {
+	String readText(BufferedReader reader) {
 		StringBuffer text = new StringBuffer();
 		
 		try {
@@ -148,7 +149,7 @@ public class MainActivity extends Activity {
 	 * The level id must be a decimal integer string, or parseInt throws. The "oro" extra marks the
 	 * level as gold for QuestionsActivity.
 	 */
-	public void openGoldLevel(LevelEntry level){
+	public void openLevel(LevelEntry level){
 		Intent question = new Intent(MainActivity.this, QuestionsActivity.class);
 		question.putExtra("idnivel", Integer.parseInt(level.getId()));
 		question.putExtra("oro", true);

@@ -49,7 +49,7 @@ public class NivelesPersonalizadosActivity extends Activity {
 	 * Lines are concatenated without separators. Read errors are swallowed and the reader is
 	 * always closed.
 	 */
-	private String readText(BufferedReader reader) {
+	String readText(BufferedReader reader) {
 		StringBuffer text = new StringBuffer();
 
 		try {

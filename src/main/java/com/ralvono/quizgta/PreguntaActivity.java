@@ -39,7 +39,7 @@ public class PreguntaActivity extends Activity implements
 	boolean answerSubmitted = false, hasNextLevel, alreadyAnswered = false, customLevel = false, goldLevel;
 	ImageView attachmentImage, hintImage;
 	MediaPlayer audioPlayer;
-	ProgressStore progressStore;
+	GameActivity progressStore;
 	float screenDensity;
 	Context appContext;
 
@@ -68,7 +68,7 @@ public class PreguntaActivity extends Activity implements
 		Intent i = new Intent(PreguntaActivity.this, ImagenActivity.class);
 		i.putExtra("pregunta", question);
 		if(hasNextLevel != false){
-			i.putExtra("idnivelnext", nextLevelId);
+			i.putExtra("nivelnext", nextLevelId);
 		}
 		if(alreadyAnswered){
 			i.putExtra("contestada", true);
@@ -101,7 +101,7 @@ public class PreguntaActivity extends Activity implements
 	public void confirmBuyHint(){
         AlertDialog.Builder builder = new AlertDialog.Builder(PreguntaActivity.this);
         // The 20-coin price here is only text; the actual charge happens in UnlockHintListener.
-        String bought = "Actualmente tienes " + String.valueOf(progressStore.getCoins()) + " Fichas y comprar una pista vale 20 Fichas. ¿Estas seguro?";
+        String bought = "Actualmente tienes " + String.valueOf(progressStore.getZeseks()) + " Fichas y comprar una pista vale 20 Fichas. ¿Estas seguro?";
         builder.setTitle("Verfificancion comprar pista");
         builder.setMessage(bought)
                .setCancelable(false)
@@ -125,7 +125,7 @@ public class PreguntaActivity extends Activity implements
 			//count answer as correct
 			progressStore.markAnswered(Integer.parseInt(question.getId()), Integer.parseInt(question.getLevelId()));
 			//add default reward for answering the question correctly
-			progressStore.addCoins(Integer.parseInt("20"));
+			progressStore.addZeseks(Integer.parseInt("20"));
 		}else{
 			progressStore.markCustomAnswered(Integer.parseInt(question.getId()), Integer.parseInt(question.getLevelId()));
 		}
@@ -186,7 +186,7 @@ public class PreguntaActivity extends Activity implements
 				int g = 25;
 				// This 25-coin completion bonus is on top of the 20 coins for the answer, and must
 				// match g in the message below.
-				progressStore.addCoins(25);
+				progressStore.addZeseks(25);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 				builder.setMessage("Has completado al 100% el nivel y ganado " + String.valueOf(g) + " Fichas. ¡Felicidades!");
@@ -239,9 +239,9 @@ public class PreguntaActivity extends Activity implements
 			progressStore.addFailure();
 		}
 		//from the third wrong answer on, take away 5 coins per wrong answer
-		if(progressStore.getFailures() >= 3 && !customLevel){
-			int reduce = 5 * progressStore.getFailures();
-			if(progressStore.removeCoins(reduce)){
+		if(progressStore.getAttempts() >= 3 && !customLevel){
+			int reduce = 5 * progressStore.getAttempts();
+			if(progressStore.spendZeseks(reduce)){
 				progressStore.resetFailures();
 			}
 		}
@@ -262,6 +262,9 @@ public class PreguntaActivity extends Activity implements
 		}
 		if(customLevel){
 			i.putExtra("nivelpersonalizado", customLevel);
+		}
+		if(goldLevel){
+			i.putExtra("oro", goldLevel);
 		}
 		startActivity(i);
 	}
@@ -418,7 +421,7 @@ public class PreguntaActivity extends Activity implements
         	builder.setPositiveButton("OK", new QuestionDialogCancelListener(PreguntaActivity.this));
         	builder.create().show();
 		}
-		progressStore = new ProgressStore(this);
+		progressStore = new GameActivity(this);
 		progressStore.open();
 
 		questionLayout = (RelativeLayout)findViewById(R.id.pregunta);

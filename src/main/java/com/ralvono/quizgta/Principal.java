@@ -170,7 +170,7 @@ public class Principal extends Activity {
 		helper = new GameActivity(this);
 		Log.d("linesrunprincipal", "Linea 1");
 		// Runs before the username and the first-run flag are read below.
-		helper.initialize();
+		helper.open();
 		Log.d("linesrunprincipal", "Linea 2");
 		
 		m.a().a(helper.getUsername());

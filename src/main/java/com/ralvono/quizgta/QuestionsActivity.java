@@ -33,7 +33,7 @@ public class QuestionsActivity extends Activity {
 	 * Joins lines without separators, e.g. "a\nb" becomes "ab". On an IOException it returns what
 	 * was read so far. The reader is closed in every case.
 	 */
-	private String readStream(BufferedReader reader) { 
+	String readStream(BufferedReader reader) { 
 	       StringBuffer responseText = new StringBuffer(); 
 	       String line; 
 
@@ -136,7 +136,7 @@ public class QuestionsActivity extends Activity {
 			startActivity(i);
 		}
 		helper = new GameActivity(this);
-		helper.initialize();
+		helper.open();
 		
 		Uri data = getIntent().getData();
 		List<String> parameters;

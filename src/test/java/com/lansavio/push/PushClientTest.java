@@ -1,0 +1,117 @@
+package com.lansavio.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.Pair;
+
+import com.lansavio.push.b.a;
+import com.lansavio.push.b.c;
+import com.lansavio.push.b.g;
+import com.lansavio.push.server.PushServer;
+import com.ralvono.quizgta.GameActivity;
+import com.ralvono.quizgta.Principal;
+import com.ralvono.quizgta.SslClientFactory;
+import com.ralvono.quizgta.server.StandIns;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushClientTest {
+	Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Whether the stand-in got a request on the path with the app id and a body holding the text. */
+	static boolean sent(String path, String text) {
+		return new ArrayList<PushServer.Request>(PushServer.received).stream().anyMatch(r -> r.path().equals(path)
+				&& m.a().p().equals(r.appId()) && r.body().contains(text));
+	}
+
+	static boolean logged(String message) {
+		return ShadowLog.getLogsForTag("LansaVio").stream().anyMatch(l -> l.msg.equals(message));
+	}
+
+	@Test
+	public void startRegistersDeviceAndSendsAliasAndTag() throws Exception {
+		Robolectric.buildActivity(Principal.class).setup();
+		String id = m.a().h();
+		String user = new GameActivity(app).getUsername();
+		await(() -> sent("register", "\"deviceToken\":\"" + id + "\"")
+				&& app.getSharedPreferences("com.lansavio.google.gcm", 0).getBoolean("onServer", false)
+				&& logged("Registration finished")
+				&& sent("alias", "\"alias\":\"" + user + "\"") && sent("tag", "\"tag\":\"GTA QUIZ 2.1\""));
+	}
+
+	@Test
+	public void loggerDropsWhatIsBelowItsLevelAndAllBeforeStart() throws Exception {
+		// a new process: no client yet, nothing cached by the static log calls
+		for (Field f : new Field[] {m.class.getDeclaredField("instance"), a.class.getDeclaredField("a")}) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		a.d("before start");
+		Robolectric.buildActivity(Principal.class).setup();
+		m.a().e().a(c.WARNING);
+		a.c("info");
+		a.d("error");
+		m.a().e().a(c.NONE);
+		a.d("error after none");
+		m.a().e().a(c.DEBUG);
+		assertFalse(logged("before start"));
+		assertFalse(logged("info"));
+		assertTrue(logged("error"));
+		assertFalse(logged("error after none"));
+	}
+
+	@Test
+	public void bodyEscapesQuotesAndBackslashes() {
+		assertTrue(g.a(app, "alias", Arrays.asList(new Pair<String, String>("alias", "say \"hi\" \\o/"))));
+		assertTrue(sent("alias", "{\"alias\":\"say \\\"hi\\\" \\\\o/\"}"));
+	}
+
+	@Test
+	public void statusOtherThan200Or201IsAFailure() {
+		List<Pair<String, String>> pairs = Arrays.asList(new Pair<String, String>("alias", "x"));
+		assertFalse(g.a(app, "aliases", pairs));
+	}
+
+	@Test
+	public void platformTrustClientCompletesHttpsRequest() throws Exception {
+		HttpPut put = new HttpPut("https://api.lansavio.com/debug");
+		put.setEntity(new StringEntity("{}"));
+		assertEquals(200, SslClientFactory.withPlatformSslTrust(new DefaultHttpClient())
+				.execute(put).getStatusLine().getStatusCode());
+	}
+}

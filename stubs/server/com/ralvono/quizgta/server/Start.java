@@ -1,0 +1,158 @@
+// The README's start: runs the real Aplicacion and Principal under Robolectric (the host here), with the quiz and
+// push stand-ins running, and prints what the screen shows. Not a test: surefire leaves it out unless it is named
+// with -Dtest=Start. -Dplay="step;step;..." plays on, printing the screen after each step:
+//   tap:<view id or text>   button:<dialog button text>   type:<EditText id>=<text>   menu:<menu item id>
+//   back   wait:<seconds>
+package com.ralvono.quizgta.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvono.quizgta.Principal;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	Activity screen;
+
+	@Test
+	public void start() throws Exception {
+		StandIns.start();
+		screen = Robolectric.buildActivity(Principal.class).setup().get();
+		show("start");
+		for (String step : System.getProperty("play", "").split(";")) {
+			if (!step.trim().isEmpty()) {
+				play(step.trim());
+				show(step.trim());
+			}
+		}
+	}
+
+	void play(String step) {
+		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+		String arg = step.substring(verb.length()).replaceFirst("^:", "");
+		AlertDialog dialog = dialog();
+		View root = dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+		if (verb.equals("tap")) {
+			View v = find(root, arg);
+			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
+			v.performClick();
+		} else if (verb.equals("button")) {
+			for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+				Button b = dialog == null ? null : dialog.getButton(which);
+				if (b != null && b.getText().toString().equals(arg)) {
+					b.performClick();
+					break;
+				}
+			}
+		} else if (verb.equals("type")) {
+			((EditText) find(root, arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+		} else if (verb.equals("menu")) {
+			screen.onOptionsItemSelected(new RoboMenuItem(id(arg)));
+		} else if (verb.equals("back")) {
+			screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		} else if (verb.equals("wait")) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
+		}
+	}
+
+	/** Lets the background tasks finish and follows the screen that was started last. */
+	void settle() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+						.asSubclass(Activity.class), next).setup().get();
+			} else if (next != null) {
+				System.out.println("  -> hands on to another app: " + next);
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	void show(String step) throws Exception {
+		settle();
+		System.out.println("== after " + step + ": " + screen.getClass().getSimpleName());
+		print(screen.getWindow().getDecorView(), "  ");
+		AlertDialog dialog = dialog();
+		if (dialog != null) {
+			ShadowAlertDialog shadow = shadowOf(dialog);
+			System.out.println("  [dialog] " + shadow.getTitle() + " " + shadow.getMessage());
+			print(dialog.getWindow().getDecorView(), "    ");
+		}
+	}
+
+	AlertDialog dialog() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	void print(View v, String indent) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		String name = v.getId() > 0 && v.getId() < 0x01000000 ? "#" + v.getId() : v.getId() > 0 ? "#" + name(v.getId()) : "";
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println(indent + (v instanceof EditText ? "[edit " + name + "] " : v instanceof Button ? "[" : "")
+					+ ((TextView) v).getText() + (v instanceof Button ? "]" : ""));
+		} else if (v instanceof EditText) {
+			System.out.println(indent + "[edit " + name + "]");
+		} else if (v.hasOnClickListeners() && !name.isEmpty()) {
+			System.out.println(indent + "[tap " + name + "]");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				print(((ViewGroup) v).getChildAt(i), indent);
+			}
+		}
+	}
+
+	String name(int id) {
+		try {
+			return screen.getResources().getResourceEntryName(id);
+		} catch (RuntimeException e) {
+			return String.valueOf(id);
+		}
+	}
+
+	int id(String name) {
+		return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+	}
+
+	View find(View root, String what) {
+		View byId = id(what) != 0 ? root.findViewById(id(what)) : null;
+		if (byId != null) return byId;
+		if (what.matches("\\d+")) {
+			byId = root.findViewById(Integer.parseInt(what));
+			if (byId != null) return byId;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(what)) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), what);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
