@@ -3,10 +3,8 @@ package com.ralvono.quizgta;
 import android.content.DialogInterface;
 
 class PrincipalCancelListener implements DialogInterface.OnClickListener {
-	final Principal activity;
 
 	PrincipalCancelListener(Principal activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -3,10 +3,8 @@ package com.ralvono.quizgta;
 import android.content.DialogInterface;
 
 class PrincipalCloseListener implements DialogInterface.OnClickListener {
-	final Principal activity;
 
 	PrincipalCloseListener(Principal activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -3,10 +3,8 @@ package com.ralvono.quizgta;
 import android.content.DialogInterface;
 
 class PrincipalDismissListener2 implements DialogInterface.OnClickListener {
-	final Principal activity;
 
 	PrincipalDismissListener2(Principal activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -2,16 +2,13 @@ package com.ralvono.quizgta;
 
 public class RankingEntry {
 	
-	private int id;
 	private int score;
 	private String username;
-	private int n;
 	
+	// The ranking shows only the name and the score; id and n are not kept.
 	public RankingEntry(int id, int score, String username, int n) {
-		this.id = id;
 		this.score = score;
 		this.username = username;
-		this.n = n;
 	}
 
 	public String getUsername() {

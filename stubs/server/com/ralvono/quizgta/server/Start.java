@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvono.quizgta.Principal;
@@ -119,6 +120,10 @@ public class Start {
 			System.out.println(indent + "[edit " + name + "]");
 		} else if (v.hasOnClickListeners() && !name.isEmpty()) {
 			System.out.println(indent + "[tap " + name + "]");
+		}
+		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() > 0) {
+			System.out.println(indent + "(" + name(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()) + ")");
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
