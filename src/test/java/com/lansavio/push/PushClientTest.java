@@ -1,5 +1,6 @@
 package com.lansavio.push;
 
+import static com.ralvono.quizgta.PrincipalTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.entity.StringEntity;
@@ -45,14 +45,6 @@ public class PushClientTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Whether the stand-in got a request on the path with the app id and a body holding the text. */
 	static boolean sent(String path, String text) {
 		return new ArrayList<PushServer.Request>(PushServer.received).stream().anyMatch(r -> r.path().equals(path)
@@ -68,7 +60,7 @@ public class PushClientTest {
 		Robolectric.buildActivity(Principal.class).setup();
 		String id = m.a().h();
 		String user = new GameActivity(app).getUsername();
-		await(() -> sent("register", "\"deviceToken\":\"" + id + "\"")
+		waitFor(() -> sent("register", "\"deviceToken\":\"" + id + "\"")
 				&& app.getSharedPreferences("com.lansavio.google.gcm", 0).getBoolean("onServer", false)
 				&& logged("Registration finished")
 				&& sent("alias", "\"alias\":\"" + user + "\"") && sent("tag", "\"tag\":\"GTA QUIZ 2.1\""));

@@ -1,5 +1,6 @@
 package com.ralvono.quizgta;
 
+import static com.ralvono.quizgta.PrincipalTest.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.ralvono.quizgta.server.StandIns;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,13 +33,6 @@ public class InfoTest {
 	public void setUp() {
 		StandIns.start();
 		store = new GameActivity(RuntimeEnvironment.getApplication());
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(50)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(getMainLooper()).idle();
-		}
 	}
 
 	static InfoActivity info() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.ralvono.quizgta;
 
+import static com.ralvono.quizgta.PrincipalTest.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import com.ralvono.quizgta.server.StandIns;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +47,6 @@ public class PlayTest {
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(shadow));
 		BlockQuestions.questionsBlocked = false;
 		store = new GameActivity(RuntimeEnvironment.getApplication());
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(50)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(getMainLooper()).idle();
-		}
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent i) {

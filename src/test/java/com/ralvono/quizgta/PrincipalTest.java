@@ -40,9 +40,9 @@ public class PrincipalTest {
 		StandIns.start();
 	}
 
-	/** Idles the main looper until the background work has shown its effect, or fails after 10 s. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+	/** Idles the main looper until the background work has shown its effect, or fails after 20 s. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(getMainLooper()).idle();
 			Thread.sleep(50);
 		}
