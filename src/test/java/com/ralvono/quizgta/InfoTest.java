@@ -3,7 +3,6 @@ package com.ralvono.quizgta;
 import static com.ralvono.quizgta.PrincipalTest.waitFor;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
