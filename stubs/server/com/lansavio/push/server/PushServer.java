@@ -37,11 +37,19 @@ public class PushServer {
 	private static HttpsServer server;
 
 	/** Starts the server once per JVM; every call forgets what was received before. */
-	public static synchronized void start() throws Exception {
+	public static synchronized void start() {
 		received.clear();
 		if (server != null) {
 			return;
 		}
+		try {
+			listen();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void listen() throws Exception {
 		char[] password = "standin".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream("stubs/push.p12")) {

@@ -14,11 +14,7 @@ public class StandIns {
 
 	public static void start() {
 		QuizServer.start();
-		try {
-			com.lansavio.push.server.PushServer.start();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		com.lansavio.push.server.PushServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
 	}
