@@ -3,13 +3,19 @@
 // with -Dtest=Start. -Dplay="step;step;..." plays on, printing the screen after each step:
 //   tap:<view id or text>   button:<dialog button text>   type:<EditText id>=<text>   menu:<menu item id>
 //   back   wait:<seconds>
+// It does the host's part too: started services get one instance each (onCreate once, onStartCommand per start),
+// -Dlink=<url> starts what the manifest resolves that VIEW link to instead of Principal, and
+// -Dextras="key=value&key=value" starts Principal with those string extras, as a push message does.
 package com.ralvono.quizgta.server;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,22 +28,43 @@ import android.widget.TextView;
 import com.ralvono.quizgta.Principal;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	Activity screen;
+	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	int startId;
 
 	@Test
 	public void start() throws Exception {
 		StandIns.start();
-		screen = Robolectric.buildActivity(Principal.class).setup().get();
+		Intent first = new Intent(RuntimeEnvironment.getApplication(), Principal.class);
+		String link = System.getProperty("link", "");
+		if (!link.isEmpty()) {
+			first = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+			first.setClassName(RuntimeEnvironment.getApplication(), Objects.requireNonNull(RuntimeEnvironment.getApplication()
+					.getPackageManager().resolveActivity(first, 0), "no screen of the app opens " + link).activityInfo.name);
+		}
+		for (String extra : System.getProperty("extras", "").split("&")) {
+			if (extra.contains("=")) {
+				first.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+			}
+		}
+		screen = (Activity) Robolectric.buildActivity(Class.forName(first.getComponent().getClassName())
+				.asSubclass(Activity.class), first).setup().get();
 		show("start");
 		for (String step : System.getProperty("play", "").split(";")) {
 			if (!step.trim().isEmpty()) {
@@ -78,10 +105,17 @@ public class Start {
 		}
 	}
 
-	/** Lets the background tasks finish and follows the screen that was started last. */
+	/** Lets the background tasks finish, runs the services that were started and follows the screen started last. */
 	void settle() throws Exception {
 		for (int i = 0; i < 30; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				String name = s.getComponent().getClassName();
+				if (!services.containsKey(name)) {
+					services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), s).create());
+				}
+				services.get(name).withIntent(s).startCommand(0, ++startId);
+			}
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -97,11 +131,12 @@ public class Start {
 		settle();
 		System.out.println("== after " + step + ": " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView(), "  ");
-		AlertDialog dialog = dialog();
-		if (dialog != null) {
-			ShadowAlertDialog shadow = shadowOf(dialog);
-			System.out.println("  [dialog] " + shadow.getTitle() + " " + shadow.getMessage());
-			print(dialog.getWindow().getDecorView(), "    ");
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing() && dialog instanceof AlertDialog) {
+				ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
+				System.out.println("  [dialog] " + shadow.getTitle() + " " + shadow.getMessage());
+				print(dialog.getWindow().getDecorView(), "    ");
+			}
 		}
 	}
 
