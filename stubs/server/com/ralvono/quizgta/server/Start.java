@@ -63,8 +63,7 @@ public class Start {
 				first.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
 			}
 		}
-		screen = (Activity) Robolectric.buildActivity(Class.forName(first.getComponent().getClassName())
-				.asSubclass(Activity.class), first).setup().get();
+		open(first);
 		show("start");
 		for (String step : System.getProperty("play", "").split(";")) {
 			if (!step.trim().isEmpty()) {
@@ -105,6 +104,11 @@ public class Start {
 		}
 	}
 
+	void open(Intent intent) throws Exception {
+		screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
 	/** Lets the background tasks finish, runs the services that were started and follows the screen started last. */
 	void settle() throws Exception {
 		for (int i = 0; i < 30; i++) {
@@ -118,8 +122,7 @@ public class Start {
 			}
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-						.asSubclass(Activity.class), next).setup().get();
+				open(next);
 			} else if (next != null) {
 				System.out.println("  -> hands on to another app: " + next);
 			}
