@@ -5,7 +5,8 @@
 //   back   wait:<seconds>
 // It does the host's part too: started services get one instance each (onCreate once, onStartCommand per start),
 // -Dlink=<url> starts what the manifest resolves that VIEW link to instead of Principal, and
-// -Dextras="key=value&key=value" starts Principal with those string extras, as a push message does.
+// -Dextras="key=value&key=value" starts Principal with those string extras, as a push message does, and -Doffline=1
+// disconnects the device's networks. Steps act on the dialog on top, if one shows; a tap in a list's row clicks the row.
 package com.ralvono.quizgta.server;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,16 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,16 +46,23 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	Activity screen;
 	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	int startId;
+	int toasts;
 
 	@Test
 	public void start() throws Exception {
 		StandIns.start();
+		if (System.getProperty("offline", "").equals("1")) {
+			for (NetworkInfo ni : RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+				shadowOf(ni).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+			}
+		}
 		Intent first = new Intent(RuntimeEnvironment.getApplication(), Principal.class);
 		String link = System.getProperty("link", "");
 		if (!link.isEmpty()) {
@@ -76,18 +88,23 @@ public class Start {
 	void play(String step) {
 		String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
 		String arg = step.substring(verb.length()).replaceFirst("^:", "");
-		AlertDialog dialog = dialog();
+		Dialog dialog = dialog();
 		View root = dialog != null ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
 		if (verb.equals("tap")) {
 			View v = find(root, arg);
-			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
 				v = (View) v.getParent();
 			}
 			if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
-			v.performClick();
+			if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+			} else {
+				v.performClick();
+			}
 		} else if (verb.equals("button")) {
 			for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-				Button b = dialog == null ? null : dialog.getButton(which);
+				Button b = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which) : null;
 				if (b != null && b.getText().toString().equals(arg)) {
 					b.performClick();
 					break;
@@ -124,7 +141,8 @@ public class Start {
 			if (next != null && next.getComponent() != null) {
 				open(next);
 			} else if (next != null) {
-				System.out.println("  -> hands on to another app: " + next);
+				System.out.println("  -> hands on to another app: " + next.getAction() + " " + next.getDataString()
+						+ (next.getExtras() != null ? " " + next.getExtras() : ""));
 			}
 			Thread.sleep(100);
 		}
@@ -134,6 +152,10 @@ public class Start {
 		settle();
 		System.out.println("== after " + step + ": " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView(), "  ");
+		if (ShadowToast.shownToastCount() > toasts) {
+			System.out.println("  (toast) " + ShadowToast.getTextOfLatestToast());
+			toasts = ShadowToast.shownToastCount();
+		}
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			if (dialog.isShowing() && dialog instanceof AlertDialog) {
 				ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
@@ -143,15 +165,22 @@ public class Start {
 		}
 	}
 
-	AlertDialog dialog() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() ? d : null;
+	/** The dialog on top: the latest one shown that still shows. */
+	Dialog dialog() {
+		Dialog top = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			top = d.isShowing() ? d : top;
+		}
+		return top;
 	}
 
 	void print(View v, String indent) {
 		if (v.getVisibility() != View.VISIBLE) return;
 		String name = v.getId() > 0 && v.getId() < 0x01000000 ? "#" + v.getId() : v.getId() > 0 ? "#" + name(v.getId()) : "";
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+		if (v instanceof CompoundButton) {
+			System.out.println(indent + (((CompoundButton) v).isChecked() ? "[x]" : "[ ]")
+					+ (((TextView) v).getText().length() > 0 ? " " + ((TextView) v).getText() : ""));
+		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			System.out.println(indent + (v instanceof EditText ? "[edit " + name + "] " : v instanceof Button ? "[" : "")
 					+ ((TextView) v).getText() + (v instanceof Button ? "]" : ""));
 		} else if (v instanceof EditText) {
@@ -179,7 +208,8 @@ public class Start {
 	}
 
 	int id(String name) {
-		return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+		int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+		return id != 0 ? id : screen.getResources().getIdentifier(name, "id", "android");
 	}
 
 	View find(View root, String what) {
