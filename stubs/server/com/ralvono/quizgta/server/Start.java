@@ -98,7 +98,8 @@ public class Start {
 			if (v == null) throw new IllegalArgumentException("nothing to tap: " + arg);
 			if (!v.hasOnClickListeners() && v.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) v.getParent();
-				list.performItemClick(v, list.getPositionForView(v), list.getItemIdAtPosition(list.getPositionForView(v)));
+				int position = list.getPositionForView(v);
+				list.performItemClick(v, position, list.getItemIdAtPosition(position));
 			} else {
 				v.performClick();
 			}
