@@ -87,11 +87,11 @@ public class CheckUsernameTask extends AsyncTask<Object, Object , Object> {
 		     openTutorial();
 		 }
 		 
-		 else if ("ocupado".equals(this.result)) {
+		 else if ("ocupado".equals(this.result) || this.result == null) {
 			  inflater = LayoutInflater.from(activity.context);
 			  promptView = inflater.inflate(R.layout.prompt, null);
 			  TextView text = (TextView) promptView.findViewById(R.id.txtview_nombre_usuario);
-		      text.setText("Usuario ocupado. Escribe otro");
+		      text.setText(this.result == null ? "No se ha podido comprobar el usuario. Vuelve a intentarlo" : "Usuario ocupado. Escribe otro");
 		      
 		      AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 		      builder.setView(promptView);

@@ -52,6 +52,7 @@ public GoldLevelButtonTask(LevelsLoaderTask task) {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (levels == null) return;
 			goldButton = new RelativeLayout(levelsTask.activity);
 			goldButton.setOnClickListener(new GoldButtonListener(this));
 			LayoutParams params = new LayoutParams(

@@ -53,9 +53,9 @@ class GoldLevelCheckTask extends AsyncTask{
 				String pos = EntityUtils.toString(response.getEntity());
 				if (pos.contains("error") || pos.contains("nouser")) {
 				} else {
-					score = Integer.parseInt(pos);
+					score = Integer.parseInt(pos.trim());
 				}
-			} catch (IOException e) {
+			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
 			}
 			return null;

@@ -34,9 +34,9 @@ class InsertVisitTask extends AsyncTask {
 	protected Object doInBackground(Object... arg0) {
 		TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String deviceId = tManager.getDeviceId();
-		if (deviceId.length() == 14) {
+		if (deviceId != null && deviceId.length() == 14) {
 			deviceId += "[¿";
-		} else if (deviceId.length() == 15) {
+		} else if (deviceId != null && deviceId.length() == 15) {
 			deviceId += "!";
 		}
 		HttpClient httpclient = new DefaultHttpClient();

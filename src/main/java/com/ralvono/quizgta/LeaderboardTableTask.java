@@ -51,9 +51,9 @@ class LeaderboardTableTask extends AsyncTask {
 			String pos = EntityUtils.toString(response.getEntity());
 			if (pos.contains("error") || pos.contains("nouser")) {
 			} else {
-				userPosition = Integer.parseInt(pos);
+				userPosition = Integer.parseInt(pos.trim());
 			}
-		} catch (IOException e) {
+		} catch (IOException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return null;
@@ -81,7 +81,7 @@ class LeaderboardTableTask extends AsyncTask {
 		infoActivity.rankingTable.addView(row);
 		boolean inLeaderboard = false; 
 		if (userPosition > 0 && userPosition < 21) inLeaderboard = true;
-		for(int i = 0;i<entries.size();i++) {
+		for(int i = 0;entries != null && i<entries.size();i++) {
 			row = new TableRow(activity);
 			if (userPosition == i+1) row.setBackgroundColor(Color.GREEN);
 			else row.setBackgroundColor(Color.GRAY);

@@ -107,6 +107,7 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 
 				ImageView iv = new ImageView(activity);
 				int idDrawable;
+				hasCompletedLevel = false;
 				if (mainActivity.database.isLevelCompleted(Integer.parseInt(((LevelEntry) levels.get(i-1)).getId()))) {
 					idDrawable = R.drawable.completado;
 					hasCompletedLevel = true;

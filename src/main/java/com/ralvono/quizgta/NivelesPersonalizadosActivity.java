@@ -152,10 +152,10 @@ public class NivelesPersonalizadosActivity extends Activity {
 		deviceId = tManager.getDeviceId();
 		Log.d("linesrun", "Linea 4");
 		// device ids of 14 or 15 characters get a suffix appended
-		if (deviceId.length() == 14) {
+		if (deviceId != null && deviceId.length() == 14) {
 			Log.d("linesrun", "Linea 5.0");
 			deviceId += "[¿";
-		} else if (deviceId.length() == 15) {
+		} else if (deviceId != null && deviceId.length() == 15) {
 			Log.d("linesrun", "Linea 5.1");
 			deviceId += "!";
 		}
@@ -274,5 +274,11 @@ public class NivelesPersonalizadosActivity extends Activity {
 			respuesta = super.onKeyDown(keyCode, event);
 		}
 		return respuesta;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
 	}
 }

@@ -46,4 +46,9 @@ public class PreferencesActivity extends PreferenceActivity {
         return respuesta;
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
 }

@@ -154,6 +154,7 @@ public class PreguntaActivity extends Activity implements
 		    			alert = true;
 		    			// When a level is unlocked, the level-up sound plays instead of the
 		    			// correct-answer sound.
+		    			mContestada.release();
 		    			mContestada = MediaPlayer.create(PreguntaActivity.this, R.raw.nivel);
 
 		    			Log.d("Nivel insertado", String.valueOf(nextLevelId));
@@ -203,6 +204,7 @@ public class PreguntaActivity extends Activity implements
 			}
 		}
 		
+		mContestada.setOnCompletionListener(MediaPlayer::release);
 		mContestada.start();
 
 		// The store is closed once the answer is recorded. answerSubmitted, set above, stops
@@ -233,6 +235,7 @@ public class PreguntaActivity extends Activity implements
 		}
    		//answer is wrong
 		MediaPlayer mFallo = MediaPlayer.create(PreguntaActivity.this, R.raw.fallo);
+		mFallo.setOnCompletionListener(MediaPlayer::release);
 		mFallo.start();
 		answerSubmitted = true;
 		if(!customLevel){
@@ -628,5 +631,14 @@ public class PreguntaActivity extends Activity implements
 				audioPlayer.stop();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(mediaType.equals("audio")){
+			audioPlayer.release();
+		}
+		progressStore.close();
 	}
 }

@@ -53,6 +53,7 @@ class PromoCodeTask extends AsyncTask {
 			Log.d("mensajePromocion", "Codigo"+this.response);
 		} catch (IOException e) {
 			e.printStackTrace();
+			this.response = "error";
 		}
 		return null;
 	}

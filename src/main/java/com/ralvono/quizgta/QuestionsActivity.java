@@ -143,7 +143,7 @@ public class QuestionsActivity extends Activity {
 		String parameter1, parameter2, parameter3, parameter4;
 		// Deep links are accepted only with exactly four segments
 		// gtaquiz/niveles/personalizados/<id>. For example, .../personalizados/42 gives levelId 42
-		// and personalized true. A non-numeric id throws NumberFormatException.
+		// and personalized true. A non-numeric id leaves levelId 0.
 		if(data != null){
 		    parameters = data.getPathSegments();
 		    if((parameters != null)&&(parameters.size()==4)){
@@ -155,7 +155,11 @@ public class QuestionsActivity extends Activity {
 		        			parameter2.equals("niveles")  && parameter3!= null && parameter3.equals("personalizados")) {
 		        		personalized = true;
 		        		if (parameter4 != null) {
-		        			levelId = Integer.parseInt(parameter4);
+		        			try {
+		        				levelId = Integer.parseInt(parameter4);
+		        			} catch (NumberFormatException e) {
+		        				e.printStackTrace();
+		        			}
 		        		}
 		        	}
 		    }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -85,6 +86,17 @@ public class CustomLevelsTest {
 		NivelesPersonalizadosActivity again = start(NivelesPersonalizadosActivity.class, null);
 		waitFor(() -> again.ownLayout.getChildCount() == 1);
 		assertEquals("Emisoras de radio", title(again.ownLayout, 0));
+	}
+
+	@Test
+	public void aDeviceWithoutPhoneListsLevelsAndTheOnesItPlayed() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
+		NivelesPersonalizadosActivity levels = start(NivelesPersonalizadosActivity.class, null);
+		waitFor(() -> levels.featuredLayout.getChildCount() == 1);
+		levels.featuredLayout.getChildAt(0).performClick();
+		answer(start(QuestionsActivity.class, next(levels, QuestionsActivity.class)), 0);
+		NivelesPersonalizadosActivity again = start(NivelesPersonalizadosActivity.class, null);
+		waitFor(() -> again.ownLayout.getChildCount() == 1);
 	}
 
 	@Test

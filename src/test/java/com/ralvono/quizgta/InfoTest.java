@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.ralvono.quizgta.server.QuizServer;
 import com.ralvono.quizgta.server.StandIns;
 
 
@@ -97,5 +98,14 @@ public class InfoTest {
 		store.saveUsername("null");
 		assertEquals("Error al hacer la operación. Comunicanoslo inmediatamente.", redeem(info(), "ZESEKS50"));
 		assertEquals(4300, store.getZeseks());
+	}
+
+	@Test
+	public void withTheServerDownInfoShowsThePlayerAndACodeSaysWhyNot() throws Exception {
+		store.saveUsername("Nitro");
+		QuizServer.stop();
+		InfoActivity info = info();
+		assertEquals("Nitro", cell(info, 1, 1));
+		assertEquals("Error al hacer la operación. Comunicanoslo inmediatamente.", redeem(info, "VERANO100"));
 	}
 }

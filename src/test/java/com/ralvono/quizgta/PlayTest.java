@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lansavio.push.server.PushServer;
+import com.ralvono.quizgta.server.QuizServer;
 import com.ralvono.quizgta.server.StandIns;
 
 import java.time.Duration;
@@ -128,7 +130,7 @@ public class PlayTest {
 	}
 
 	@Test
-	public void completedLevelsShowAndShowFullOffHidesFromTheFirstCompletedOn() throws Exception {
+	public void completedLevelsShowAndShowFullOffHidesOnlyThem() throws Exception {
 		store.clearAllCompleted();
 		store.unlockLevel(1);
 		store.unlockLevel(2);
@@ -138,7 +140,9 @@ public class PlayTest {
 		assertEquals(3, main.levelsLayout.getChildCount());
 
 		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("showFull", false).commit();
-		assertEquals(1, levels().levelsLayout.getChildCount());
+		main = levels();
+		assertEquals(2, main.levelsLayout.getChildCount());
+		assertNull(main.levelsLayout.findViewById(2));
 	}
 
 	@Test
@@ -177,6 +181,18 @@ public class PlayTest {
 		QuestionsActivity list = questions(next());
 		assertTrue(list.hasGold);
 		assertEquals("100", ((Question) list.questions.get(0)).getLevelId());
+	}
+
+	@Test
+	public void goldLevelsThatDoNotLoadAddNoButtonThatCannotOpenThem() throws Exception {
+		MainActivity main = levels();
+		QuizServer.stop();
+		GoldLevelButtonTask failed = new GoldLevelButtonTask(new LevelsLoaderTask(main, main));
+		failed.execute();
+		waitFor(() -> failed.getStatus() == AsyncTask.Status.FINISHED);
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("orodisponible", true).commit();
+		main.goldLevelsLayout.getChildAt(main.goldLevelsLayout.getChildCount() - 1).performClick();
+		assertEquals(QuestionsActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test

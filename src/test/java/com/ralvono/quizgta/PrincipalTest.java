@@ -94,6 +94,17 @@ public class PrincipalTest {
 	}
 
 	@Test
+	public void aNameCheckThatCannotReachTheServerAsksAgain() throws Exception {
+		Principal a = Robolectric.buildActivity(Principal.class).setup().get();
+		QuizServer.stop();
+		answerPrompt("Novato");
+		assertEquals("No se ha podido comprobar el usuario. Vuelve a intentarlo", promptText());
+		StandIns.start();
+		answerPrompt("Novato");
+		assertEquals("Novato", a.helper.getUsername());
+	}
+
+	@Test
 	public void firstRunCancelOpensTheTutorial() {
 		Principal a = Robolectric.buildActivity(Principal.class).setup().get();
 		click(latest(), BUTTON_NEGATIVE);
