@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
@@ -26,7 +27,9 @@ class ImageLoadTask extends AsyncTask<String, String, Bitmap> {
 
 		try {
 			URL url = new URL(urlToLoad);
-			bitmap = BitmapFactory.decodeStream(url.openStream());
+			InputStream in = url.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch(Exception e) {
 			Log.e("Error", e.getMessage());
 			e.printStackTrace();

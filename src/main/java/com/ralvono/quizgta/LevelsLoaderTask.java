@@ -139,6 +139,7 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 			mainActivity.database.close();
 			new GoldLevelButtonTask(this).execute();
 		} else {
+			mainActivity.database.close();
 			Intent i = new Intent(activity, Principal.class);
 			i.putExtra("msgApp", "No se ha cargado el nivel correctamente.");
 			mainActivity.startActivity(i);
