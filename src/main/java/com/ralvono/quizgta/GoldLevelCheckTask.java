@@ -68,7 +68,7 @@ class GoldLevelCheckTask extends AsyncTask{
 				SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 				e.putBoolean("orodisponible", true);
 				e.commit();
-				com.lansavio.push.m.a().b("niveldeoro");
+				com.lansavio.push.PushClient.getInstance().setTag("niveldeoro");
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage("¡Enhorabuena! Acabas de desbloquear el nivel de oro");
 				builder.setCancelable(true);

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.lansavio.push.m;
+import com.lansavio.push.PushClient;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class Principal extends Activity {
 		
 		//PUSH API lansavio
 		
-		m.a().a(Principal.this);
+		PushClient.getInstance().start(Principal.this);
 		
 		
 		// Any extras at all make a dialog appear. With neither "enlace" nor "msgApp", the title
@@ -158,7 +158,7 @@ public class Principal extends Activity {
 			}
 		
 		
-		Log.d("idPushBot", m.a().h());
+		Log.d("idPushBot", PushClient.getInstance().getRegistrationId());
 		Log.d("msg", "nivel 1");
 		// Without a network, MessageActivity opens on top, but onCreate keeps going and this
 		// screen is still built underneath.
@@ -173,8 +173,8 @@ public class Principal extends Activity {
 		helper.open();
 		Log.d("linesrunprincipal", "Linea 2");
 		
-		m.a().a(helper.getUsername());
-		m.a().b("GTA QUIZ 2.1");
+		PushClient.getInstance().setAlias(helper.getUsername());
+		PushClient.getInstance().setTag("GTA QUIZ 2.1");
 		ImageView imgExpand = (ImageView) findViewById(R.id.logo);
 		imgExpand.setOnClickListener(new JetpackEasterListener(this));
 		Log.d("msg", String.valueOf(helper.isFirstRun()));

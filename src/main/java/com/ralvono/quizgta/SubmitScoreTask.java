@@ -38,7 +38,7 @@ public class SubmitScoreTask extends AsyncTask<Object, Object, Object> {
 		{
 			user = StringCipher.encrypt(activity.getUsername(), "CIPHER_KEY_PLACEHOLDER");
 			String score = StringCipher.encrypt(String.valueOf(activity.getZeseks()), "CIPHER_KEY_PLACEHOLDER");
-			String pushid = StringCipher.encrypt(com.lansavio.push.m.a().h(), "CIPHER_KEY_PLACEHOLDER");
+			String pushid = StringCipher.encrypt(com.lansavio.push.PushClient.getInstance().getRegistrationId(), "CIPHER_KEY_PLACEHOLDER");
 			
 			String url = "http://quiz-server.example/gtaquiz/checkleaderboards-final.php"; 
 			HttpPost httppost = new HttpPost(url);

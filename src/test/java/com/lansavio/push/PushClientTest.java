@@ -10,9 +10,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Pair;
 
-import com.lansavio.push.b.a;
-import com.lansavio.push.b.c;
-import com.lansavio.push.b.g;
+import com.lansavio.push.b.LogLevel;
+import com.lansavio.push.b.PushApi;
+import com.lansavio.push.b.PushLog;
 import com.lansavio.push.server.PushServer;
 import com.ralvono.quizgta.GameActivity;
 import com.ralvono.quizgta.Principal;
@@ -48,7 +48,7 @@ public class PushClientTest {
 	/** Whether the stand-in got a request on the path with the app id and a body holding the text. */
 	static boolean sent(String path, String text) {
 		return new ArrayList<PushServer.Request>(PushServer.received).stream().anyMatch(r -> r.path().equals(path)
-				&& m.a().p().equals(r.appId()) && r.body().contains(text));
+				&& PushClient.getInstance().getAppId().equals(r.appId()) && r.body().contains(text));
 	}
 
 	static boolean logged(String message) {
@@ -58,7 +58,7 @@ public class PushClientTest {
 	@Test
 	public void startRegistersDeviceAndSendsAliasAndTag() throws Exception {
 		Robolectric.buildActivity(Principal.class).setup();
-		String id = m.a().h();
+		String id = PushClient.getInstance().getRegistrationId();
 		String user = new GameActivity(app).getUsername();
 		waitFor(() -> sent("register", "\"deviceToken\":\"" + id + "\"")
 				&& app.getSharedPreferences("com.lansavio.google.gcm", 0).getBoolean("onServer", false)
@@ -69,18 +69,19 @@ public class PushClientTest {
 	@Test
 	public void loggerDropsWhatIsBelowItsLevelAndAllBeforeStart() throws Exception {
 		// a new process: no client yet, nothing cached by the static log calls
-		for (Field f : new Field[] {m.class.getDeclaredField("instance"), a.class.getDeclaredField("a")}) {
+		for (Field f : new Field[] {PushClient.class.getDeclaredField("instance"),
+				PushLog.class.getDeclaredField("client")}) {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		a.d("before start");
+		PushLog.error("before start");
 		Robolectric.buildActivity(Principal.class).setup();
-		m.a().e().a(c.WARNING);
-		a.c("info");
-		a.d("error");
-		m.a().e().a(c.NONE);
-		a.d("error after none");
-		m.a().e().a(c.DEBUG);
+		PushClient.getInstance().getLogger().setLevel(LogLevel.WARNING);
+		PushLog.info("info");
+		PushLog.error("error");
+		PushClient.getInstance().getLogger().setLevel(LogLevel.NONE);
+		PushLog.error("error after none");
+		PushClient.getInstance().getLogger().setLevel(LogLevel.DEBUG);
 		assertFalse(logged("before start"));
 		assertFalse(logged("info"));
 		assertTrue(logged("error"));
@@ -89,14 +90,14 @@ public class PushClientTest {
 
 	@Test
 	public void bodyEscapesQuotesAndBackslashes() {
-		assertTrue(g.a(app, "alias", Arrays.asList(new Pair<String, String>("alias", "say \"hi\" \\o/"))));
+		assertTrue(PushApi.put(app, "alias", Arrays.asList(new Pair<String, String>("alias", "say \"hi\" \\o/"))));
 		assertTrue(sent("alias", "{\"alias\":\"say \\\"hi\\\" \\\\o/\"}"));
 	}
 
 	@Test
 	public void statusOtherThan200Or201IsAFailure() {
 		List<Pair<String, String>> pairs = Arrays.asList(new Pair<String, String>("alias", "x"));
-		assertFalse(g.a(app, "aliases", pairs));
+		assertFalse(PushApi.put(app, "aliases", pairs));
 	}
 
 	@Test

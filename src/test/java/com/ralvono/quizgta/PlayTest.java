@@ -165,7 +165,7 @@ public class PlayTest {
 	public void theGoldLevelOpensForTheFirst100OfTheRanking() throws Exception {
 		store.saveUsername("Desconocido");
 		MainActivity main = levels();
-		com.lansavio.push.m.a().a(main);
+		com.lansavio.push.PushClient.getInstance().start(main);
 		View gold = main.goldLevelsLayout.getChildAt(0);
 		gold.performClick();
 		waitFor(() -> dialog() != null);

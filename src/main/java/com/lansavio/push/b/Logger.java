@@ -3,17 +3,17 @@ package com.lansavio.push.b;
 /**
  * Interface for logging implementations, that report diagnostic logs
  */
-public interface b {
+public interface Logger {
   /** Returns the level of this logger */
-  public c a();
+  public LogLevel getLevel();
   /** Sets the level of this logger */
-  public void a(c level);
+  public void setLevel(LogLevel level);
   /** Logs a message */
-  public void a(String message);
+  public void debug(String message);
   /** Logs a message */
-  public void b(String message);
+  public void verbose(String message);
   /** Logs a message */
-  public void c(String message);
+  public void info(String message);
   /** Logs a message */
-  public void d(String message);
+  public void error(String message);
 }

@@ -3,10 +3,10 @@ package com.lansavio.push.b;
 /**
  * Callback notified when a registration task has finished.
  */
-public interface e {
+public interface RegistrationListener {
   /**
    * Called when device registration is complete. This may not have been
    * successful.
    */
-  public void k();
+  public void onRegistrationFinished();
 }

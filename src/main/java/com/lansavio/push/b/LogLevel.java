@@ -1,9 +1,9 @@
 package com.lansavio.push.b;
 
 /**
- * Log levels for {@link a} to indicate the types of messages logged.
+ * Log levels for {@link PushLog} to indicate the types of messages logged.
  */
-public enum c {
+public enum LogLevel {
   /** Log messages at the debug level. */
   DEBUG,
   /** Log messages at the verbose level. */

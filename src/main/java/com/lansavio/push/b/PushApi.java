@@ -3,7 +3,7 @@ package com.lansavio.push.b;
 import android.content.Context;
 import android.util.Pair;
 
-import com.lansavio.push.m;
+import com.lansavio.push.PushClient;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -15,17 +15,16 @@ import java.util.Random;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class g {
+public class PushApi {
 
-	private static final Random a_3 = new Random();
+	private static final Random random = new Random();
 
 	/**
 	 * Sends the pairs as a flat JSON object with every value written as a string; any status other
 	 * than 200 or 201 surfaces as IOException.
 	 */
-	@SuppressWarnings("unchecked")
-	private static void a(final Context context,
-			final List keyValues, final String endpoint, final String method)
+	private static void send(final Context context,
+			final List<Pair<String, String>> keyValues, final String endpoint, final String method)
 			throws IOException {
 		HttpsURLConnection conn = null;
 		try {
@@ -34,10 +33,10 @@ public class g {
 
 			// Build the JSON body from the key/value pairs
 			StringBuilder postBody = new StringBuilder();
-			a.c(method + " Request : " + url);
+			PushLog.info(method + " Request : " + url);
 			postBody.append("{");
-			for (Iterator iter = keyValues.iterator(); iter.hasNext();) {
-				Pair param = (Pair) iter.next();
+			for (Iterator<Pair<String, String>> iter = keyValues.iterator(); iter.hasNext();) {
+				Pair<String, String> param = iter.next();
 				// Backslashes are escaped before quotes so the added escape characters are not
 				// doubled, e.g. a"b becomes a\"b.
 				postBody.append('"')
@@ -53,7 +52,7 @@ public class g {
 			}
 			postBody.append("}");
 
-			a.c("Body builder msg original ; " + postBody);
+			PushLog.info("Body builder msg original ; " + postBody);
 			conn = (HttpsURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
@@ -64,9 +63,9 @@ public class g {
 			// charset, so the two byte counts agree.
 			conn.setFixedLengthStreamingMode(postBody.toString().getBytes().length);
 			conn.setRequestProperty("Content-Type", "application/json");
-			conn.addRequestProperty("x-lansavio-appid", m.a().p());
-			a.c("Request application ID :"
-					+ m.a().p());
+			conn.addRequestProperty("x-lansavio-appid", PushClient.getInstance().getAppId());
+			PushLog.info("Request application ID :"
+					+ PushClient.getInstance().getAppId());
 			
 			OutputStream out = conn.getOutputStream();
 			out.write(postBody.toString().getBytes());
@@ -77,7 +76,7 @@ public class g {
 
 			// If response is not success
 			if (((status != HttpURLConnection.HTTP_OK) && (status != HttpURLConnection.HTTP_CREATED))) {
-				a.c(endpoint + " Response: " + status + " : "
+				PushLog.info(endpoint + " Response: " + status + " : "
 						+ conn.getResponseMessage());
 				throw new IOException("Post failed with error code " + status);
 			} else {
@@ -85,30 +84,30 @@ public class g {
 				// gcm.b.a.
 				if (endpoint.equals("register")) {
 					com.lansavio.google.gcm.b.a(context, true);
-					a.c("Registered on Lansavio successfully with appID: "
-							+ m.a().p());
-					a.c(endpoint + " Response: " + status + " : "
+					PushLog.info("Registered on Lansavio successfully with appID: "
+							+ PushClient.getInstance().getAppId());
+					PushLog.info(endpoint + " Response: " + status + " : "
 							+ conn.getResponseMessage());
 				} else if (endpoint.equals("unregister")) {
 					com.lansavio.google.gcm.b.a(context, false);
-					a.c("unRegistered from Lansavio appID:"
-							+ m.a().p() + " successfully.");
-					a.c(endpoint + " Response: " + status + " : "
+					PushLog.info("unRegistered from Lansavio appID:"
+							+ PushClient.getInstance().getAppId() + " successfully.");
+					PushLog.info(endpoint + " Response: " + status + " : "
 							+ conn.getResponseMessage());
 				} else if (endpoint.equals("debug")) {
-					a.c(endpoint + " Response: " + status + " : "
+					PushLog.info(endpoint + " Response: " + status + " : "
 							+ conn.getResponseMessage());
 					// The debug endpoint expects at least three pairs with a String third value;
 					// fewer pairs throw IndexOutOfBoundsException, which callers do not catch.
-					a.c((String) ((Pair) keyValues.get(2)).second);
-					if (((String) ((Pair) keyValues.get(2)).second).equals("0")) {
-						a.c("Debug Disabled Successfully.");
-					} else if (((String) ((Pair) keyValues.get(2)).second)
+					PushLog.info(keyValues.get(2).second);
+					if (keyValues.get(2).second.equals("0")) {
+						PushLog.info("Debug Disabled Successfully.");
+					} else if (keyValues.get(2).second
 							.equals("1")) {
-						a.c("Debug Enabled Successfully.");
+						PushLog.info("Debug Enabled Successfully.");
 					}
 				} else {
-					a.c(endpoint + " Response: " + status + " : "
+					PushLog.info(endpoint + " Response: " + status + " : "
 							+ conn.getResponseMessage());
 				}
 			}
@@ -124,13 +123,13 @@ public class g {
 	/**
 	 * Single attempt with no retry; any IOException becomes false.
 	 */
-	public static boolean a(Context context, String endpoint,
-			List params) {
+	public static boolean put(Context context, String endpoint,
+			List<Pair<String, String>> params) {
 		try {
-			a(context, params, endpoint, "PUT");
+			send(context, params, endpoint, "PUT");
 			return true;
 		} catch (IOException e) {
-			a.d(e.getMessage());
+			PushLog.error(e.getMessage());
 			return false;
 		}
 	}
@@ -140,30 +139,30 @@ public class g {
 	 * first wait is 2000 to 2999 ms and doubles each time, e.g. 2500, 5000, 10000 and 20000 ms,
 	 * for four waits between five attempts.
 	 */
-	public static boolean a(final Context context, List params) {
+	public static boolean register(final Context context, List<Pair<String, String>> params) {
 
 		// Retry up to 5 times
-		long backoff = 2000 + a_3.nextInt(1000);
+		long backoff = 2000 + random.nextInt(1000);
 
 		for (int i = 1; i <= 5; i++) {
 
-			a.a("Attempt #" + i + " to register");
+			PushLog.debug("Attempt #" + i + " to register");
 			try {
-				a(context, params, "register", "PUT");
+				send(context, params, "register", "PUT");
 				return true;
 			} catch (IOException e) {
-				a.d("Failed to register on attempt " + i + " "
+				PushLog.error("Failed to register on attempt " + i + " "
 						+ e.getMessage());
 				if (i == 5) {
 					break;
 				}
 
 				try {
-					a.a("Sleeping for " + backoff + " ms before retry");
+					PushLog.debug("Sleeping for " + backoff + " ms before retry");
 					Thread.sleep(backoff);
 				} catch (InterruptedException ie) {
 					// Interrupted: give up the remaining attempts.
-					a.a("Thread interrupted: abort remaining retries!");
+					PushLog.debug("Thread interrupted: abort remaining retries!");
 					// Restores the interrupt flag so the caller can still see the interruption.
 					Thread.currentThread().interrupt();
 					return false;
@@ -175,12 +174,12 @@ public class g {
 		return false;
 	}
 
-	public static boolean b(Context context, List params) {
+	public static boolean deleteDeviceToken(Context context, List<Pair<String, String>> params) {
 		try {
-			a(context, params, "deviceToken/del", "PUT");
+			send(context, params, "deviceToken/del", "PUT");
 			return true;
 		} catch (IOException e) {
-			a.d(e.getMessage());
+			PushLog.error(e.getMessage());
 			return false;
 		}
 	}
