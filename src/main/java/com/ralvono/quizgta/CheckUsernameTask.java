@@ -30,16 +30,16 @@ public class CheckUsernameTask extends AsyncTask<Object, Object , Object> {
 	LayoutInflater inflater;
 	View promptView;
 	
-	final GameActivity activity;
+	final GameActivity database;
 	
-	public CheckUsernameTask(GameActivity activity, String username) {
-		this.activity = activity;
+	public CheckUsernameTask(GameActivity database, String username) {
+		this.database = database;
 		this.username = username;
 	}
 	
 	public void openTutorial() {
-		Intent intent = new Intent (activity.context, TutorialActivity.class);
-		activity.context.startActivity(intent);
+		Intent intent = new Intent (database.context, TutorialActivity.class);
+		database.context.startActivity(intent);
 	}
 	
 	@Override
@@ -83,17 +83,17 @@ public class CheckUsernameTask extends AsyncTask<Object, Object , Object> {
 
 		 if ("isok".equals(this.result)) {
 			 Log.d("msg", "Peticion actualizar");
-			 activity.saveUsername(username);
+			 database.saveUsername(username);
 		     openTutorial();
 		 }
 		 
 		 else if ("ocupado".equals(this.result) || this.result == null) {
-			  inflater = LayoutInflater.from(activity.context);
+			  inflater = LayoutInflater.from(database.context);
 			  promptView = inflater.inflate(R.layout.prompt, null);
 			  TextView text = (TextView) promptView.findViewById(R.id.txtview_nombre_usuario);
 		      text.setText(this.result == null ? "No se ha podido comprobar el usuario. Vuelve a intentarlo" : "Usuario ocupado. Escribe otro");
 		      
-		      AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+		      AlertDialog.Builder builder = new AlertDialog.Builder(database.context);
 		      builder.setView(promptView);
 		      builder.setCancelable(false)
 		      		 .setPositiveButton("OK", new OccupiedRetryListener(this))
@@ -102,12 +102,12 @@ public class CheckUsernameTask extends AsyncTask<Object, Object , Object> {
 			  alert.show();
 		 }
 		 else if ("length".equals(this.result)) {
-			   inflater = LayoutInflater.from(activity.context);
+			   inflater = LayoutInflater.from(database.context);
 			   promptView = inflater.inflate(R.layout.prompt, null);
 			   TextView text = (TextView) promptView.findViewById(R.id.txtview_nombre_usuario);
 		       text.setText("Nombre de usuario demasiado largo. Escribe otro");
 			      
-			   AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+			   AlertDialog.Builder builder = new AlertDialog.Builder(database.context);
 			   builder.setView(promptView);
 			   builder.setCancelable(false)
 			      		  .setPositiveButton("OK", new TooLongRetryListener(this))

@@ -19,16 +19,16 @@ import org.apache.http.util.EntityUtils;
 
 public class InsertUserTask extends AsyncTask<Object, Object, Object> {
 	
-	final GameActivity activity;
+	final GameActivity database;
 	String result = "";
 
-	public InsertUserTask(GameActivity activity) {
-		this.activity = activity;
+	public InsertUserTask(GameActivity database) {
+		this.database = database;
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		String user = activity.getUsername();
+		String user = database.getUsername();
 		
 		user = StringCipher.encrypt(user, "CIPHER_KEY_PLACEHOLDER");
 		

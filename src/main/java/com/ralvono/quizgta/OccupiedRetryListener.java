@@ -14,6 +14,6 @@ class OccupiedRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		EditText text = (EditText) task.promptView.findViewById(R.id.nombre_usuario);
-		task.activity.checkUsername(text.getText().toString());
+		task.database.checkUsername(text.getText().toString());
 	}
 };

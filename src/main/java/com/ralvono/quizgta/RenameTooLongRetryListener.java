@@ -14,6 +14,6 @@ class RenameTooLongRetryListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		EditText text = (EditText) task.promptView.findViewById(R.id.nombre_usuario);
-		task.activity.renameUsername(text.getText().toString(), task.preference, task.oldName);
+		task.database.renameUsername(text.getText().toString(), task.preference, task.oldName);
 	}
 };

@@ -33,10 +33,10 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
 	LayoutInflater inflater;
 	View promptView;
 	
-	final GameActivity activity;
+	final GameActivity database;
 	
-	public RenameUsernameTask(GameActivity activity, String newUsername, EditTextPreference preference, String oldName) {
-		this.activity = activity;
+	public RenameUsernameTask(GameActivity database, String newUsername, EditTextPreference preference, String oldName) {
+		this.database = database;
 		this.newName = newUsername;
 		this.preference = preference;
 		this.oldName = oldName;
@@ -85,8 +85,8 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
 
 		 if ("isok".equals(this.result)) {
 			 Log.d("msg", "Peticion actualizar");
-			 activity.saveUsername(newName);
-		     AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+			 database.saveUsername(newName);
+		     AlertDialog.Builder builder = new AlertDialog.Builder(database.context);
 		     AlertDialog alerta;
 		     builder.setMessage("Usuario actualizado correctamente.");
 		     builder.setCancelable(true);
@@ -96,12 +96,12 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
 		     preference.setText(newName);
 		 }
 		 else if ("ocupado".equals(this.result) || this.result == null) {
-			  inflater = LayoutInflater.from(activity.context);
+			  inflater = LayoutInflater.from(database.context);
 			  promptView = inflater.inflate(R.layout.prompt, null);
 			  TextView text = (TextView) promptView.findViewById(R.id.txtview_nombre_usuario);
 		      text.setText(this.result == null ? "No se ha podido comprobar el usuario. Vuelve a intentarlo" : "Usuario ocupado. Escribe otro");
 		      
-		      AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+		      AlertDialog.Builder builder = new AlertDialog.Builder(database.context);
 		      builder.setView(promptView);
 		      builder.setCancelable(false)
 		      		 .setPositiveButton("OK", new RenameRetryListener(this))
@@ -110,12 +110,12 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
 			  alert.show();
 		 }
 		 else if ("length".equals(this.result)) {
-			   inflater = LayoutInflater.from(activity.context);
+			   inflater = LayoutInflater.from(database.context);
 			   promptView = inflater.inflate(R.layout.prompt, null);
 			   TextView text = (TextView) promptView.findViewById(R.id.txtview_nombre_usuario);
 		       text.setText("Nombre de usuario demasiado largo. Escribe otro");
 			      
-			   AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
+			   AlertDialog.Builder builder = new AlertDialog.Builder(database.context);
 			   builder.setView(promptView);
 			   builder.setCancelable(false)
 			      		  .setPositiveButton("OK", new RenameTooLongRetryListener(this))

@@ -21,23 +21,23 @@ import org.apache.http.util.EntityUtils;
 
 public class SubmitScoreTask extends AsyncTask<Object, Object, Object> {
 	
-	final GameActivity activity;
+	final GameActivity database;
 	
-	public SubmitScoreTask(GameActivity activity) {
-		this.activity = activity;
+	public SubmitScoreTask(GameActivity database) {
+		this.database = database;
 	}
 
 	@Override
 	protected Object doInBackground(Object... params) {
 		
-		String user = activity.getUsername();
+		String user = database.getUsername();
 		
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity.context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(database.context);
 		boolean updateRanking = prefs.getBoolean("updateRanking", true);
 		if (!user.equals("null") && updateRanking) 
 		{
-			user = StringCipher.encrypt(activity.getUsername(), "CIPHER_KEY_PLACEHOLDER");
-			String score = StringCipher.encrypt(String.valueOf(activity.getZeseks()), "CIPHER_KEY_PLACEHOLDER");
+			user = StringCipher.encrypt(database.getUsername(), "CIPHER_KEY_PLACEHOLDER");
+			String score = StringCipher.encrypt(String.valueOf(database.getZeseks()), "CIPHER_KEY_PLACEHOLDER");
 			String pushid = StringCipher.encrypt(com.lansavio.push.PushClient.getInstance().getRegistrationId(), "CIPHER_KEY_PLACEHOLDER");
 			
 			String url = "http://quiz-server.example/gtaquiz/checkleaderboards-final.php"; 
