@@ -14,11 +14,11 @@ class GoldButtonListener implements View.OnClickListener{
 		{
 			task.levelsTask.mainActivity.openLevel((LevelEntry) task.levels.get(0));
 		} else {
-			if (!task.levelsTask.mainActivity.ready) {
-				task.levelsTask.mainActivity.ready = true;
+			if (!task.levelsTask.mainActivity.goldCheckRunning) {
+				task.levelsTask.mainActivity.goldCheckRunning = true;
 				new GoldLevelCheckTask(task.levelsTask.mainActivity,task.levelsTask.activity).execute();
 			} else {
-				task.levelsTask.mainActivity.ready = true;
+				task.levelsTask.mainActivity.goldCheckRunning = true;
 			}
 		}
 	}

@@ -29,10 +29,10 @@ public GoldLevelButtonTask(LevelsLoaderTask task) {
 	@Override
 	protected Object doInBackground(Object... params) {
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet("http://quizserver.example/gtaquiz/getnivelsoro.php");
+			HttpGet httpget = new HttpGet("http://quizserver.example/gtaquiz/getnivelsoro.php");
 			// Execute HTTP Get Request
 			try {
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 				InputStream ist = response.getEntity().getContent();
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						ist));

@@ -23,7 +23,7 @@ import org.apache.http.util.EntityUtils;
 class GoldLevelCheckTask extends AsyncTask{
 		final MainActivity mainActivity;
 		Activity activity;
-		int score = 0;
+		int position = 0;
 		
 		public GoldLevelCheckTask(MainActivity mainActivity,Activity act) {
 			this.mainActivity = mainActivity;
@@ -53,7 +53,7 @@ class GoldLevelCheckTask extends AsyncTask{
 				String pos = EntityUtils.toString(response.getEntity());
 				if (pos.contains("error") || pos.contains("nouser")) {
 				} else {
-					score = Integer.parseInt(pos.trim());
+					position = Integer.parseInt(pos.trim());
 				}
 			} catch (IOException | NumberFormatException e) {
 				e.printStackTrace();
@@ -64,7 +64,7 @@ class GoldLevelCheckTask extends AsyncTask{
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if (score <= 100 && score >= 1){
+			if (position <= 100 && position >= 1){
 				SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 				e.putBoolean("orodisponible", true);
 				e.commit();
@@ -74,18 +74,18 @@ class GoldLevelCheckTask extends AsyncTask{
 				builder.setCancelable(true);
 				builder.setTitle("Nivel de oro");
 				builder.setPositiveButton("De acuerdo", new GoldUnlockedListener(this));
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage("Este nivel esta solo disponible para los 100 primeros usuarios en el ranking.");
 				builder.setCancelable(true);
 				builder.setTitle("Nivel de oro");
 				builder.setPositiveButton("De acuerdo", new GoldLockedListener(this));
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
-			mainActivity.ready = false;
+			mainActivity.goldCheckRunning = false;
 		}
 		
 	}

@@ -13,8 +13,8 @@ class JetpackEasterListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.unusedCounter++;
-		if (activity.unusedCounter == 5) {
+		activity.logoTaps++;
+		if (activity.logoTaps == 5) {
 			new InsertUserTask(activity.helper).execute();
 			Toast.makeText(activity, "¡Has encontrado el secreto!", Toast.LENGTH_SHORT).show();
 		}

@@ -6,9 +6,9 @@ public class LevelInfo {
 	private String name;
 
 	
-	public LevelInfo(String packageName,String mainActivityClass) {
-		this.id = packageName;
-		this.name = mainActivityClass;
+	public LevelInfo(String id,String name) {
+		this.id = id;
+		this.name = name;
 	}
 
 	public String getName() {

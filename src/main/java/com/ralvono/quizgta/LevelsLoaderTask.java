@@ -35,10 +35,10 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 	protected Object doInBackground(Object... arg0) {
 		
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet httppost = new HttpGet("http://quizserver.example/gtaquiz/getnivels-final.php");
+			HttpGet httpget = new HttpGet("http://quizserver.example/gtaquiz/getnivels-final.php");
 			// Execute HTTP Get Request
 			try {
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 				InputStream ist = response.getEntity().getContent();
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						ist));
@@ -85,13 +85,13 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 			for (int i = 1; i < levels.size() +1; i++) {
 				Log.d("g\u00f1", "hos" + String.valueOf(i));
 				int margin = i;
-				mainActivity.ownLevelsLayout = new RelativeLayout(activity);
-				mainActivity.ownLevelsLayout.setId(i);
+				mainActivity.levelButton = new RelativeLayout(activity);
+				mainActivity.levelButton.setId(i);
 					if (mainActivity.database.isLevelUnlocked(Integer.parseInt(((LevelEntry) levels.get(i-1)).getId()))){
-						mainActivity.ownLevelsLayout
+						mainActivity.levelButton
 							.setOnClickListener(new PlayLevelListener(this));
 					} else {
-						mainActivity.ownLevelsLayout
+						mainActivity.levelButton
 						.setOnClickListener(new LockedLevelListener(this));
 					}
 				LayoutParams params = new LayoutParams(
@@ -103,7 +103,7 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 				} else {
 					params.setMargins(0, (int) (((margin-1) * 125)*mainActivity.density), 0, 0);
 				}
-				mainActivity.ownLevelsLayout.setLayoutParams(params);
+				mainActivity.levelButton.setLayoutParams(params);
 
 				ImageView iv = new ImageView(activity);
 				int idDrawable;
@@ -128,12 +128,12 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 				textView.setText(((LevelEntry) levels.get(i-1)).getName());
 				textView.setLayoutParams(textParams);
 				textView.setTextColor(android.graphics.Color.BLACK);
-				mainActivity.ownLevelsLayout.addView(iv);
-				mainActivity.ownLevelsLayout.addView(textView);
+				mainActivity.levelButton.addView(iv);
+				mainActivity.levelButton.addView(textView);
 				if (mainActivity.showFull) {
-					mainActivity.levelsLayout.addView(mainActivity.ownLevelsLayout);
+					mainActivity.levelsLayout.addView(mainActivity.levelButton);
 				} else if (!hasCompletedLevel) {
-					mainActivity.levelsLayout.addView(mainActivity.ownLevelsLayout);
+					mainActivity.levelsLayout.addView(mainActivity.levelButton);
 				}
 			}
 			mainActivity.database.close();

@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 	RelativeLayout goldLevelsLayout;
 	ArrayList goldLevels;
 	
-	RelativeLayout ownLevelsLayout;
+	RelativeLayout levelButton;
 	
 	GameActivity database;
 	
@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 	String pendingPurchase;
 	Activity activity;
 	boolean loaded = false;
-	boolean ready;
+	boolean goldCheckRunning;
 	/**
 	 * Joins every line with no separator between them. On an IOException it returns whatever was
 	 * read up to that point, and the reader is closed in every case.
@@ -81,16 +81,16 @@ public class MainActivity extends Activity {
         // With no networks reported the loop does not run and the method returns false. A
         // CONNECTED entry of any network type counts, not only Wi-Fi.
         NetworkInfo[] networkInfoAll = cm.getAllNetworkInfo();
-        boolean isWifiConnected=false;
+        boolean connected=false;
         // checks at most the first two networks the device reports
         for (int i = 0; i < Math.min(2, networkInfoAll.length); i++) {
             NetworkInfo netInfo = networkInfoAll[i];
             if (netInfo.getState() == NetworkInfo.State.CONNECTED) {
-                isWifiConnected=true;
+                connected=true;
             }
         }
 
-        return isWifiConnected;
+        return connected;
     }
 	
 	/**
@@ -340,8 +340,8 @@ public class MainActivity extends Activity {
 			
 		}
 		else if(id == R.id.action_creditos){
-			Intent nivelespersonalizados = new Intent(this, CreditosActivity.class);
-			startActivity(nivelespersonalizados);
+			Intent creditos = new Intent(this, CreditosActivity.class);
+			startActivity(creditos);
 			
 		}
 		else if(id == R.id.action_tutorial){

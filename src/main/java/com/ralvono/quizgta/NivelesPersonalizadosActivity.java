@@ -172,12 +172,12 @@ public class NivelesPersonalizadosActivity extends Activity {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("tutorialnivelespersonalizados", false);
 			editor.commit();
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-			builder2.setTitle("Podemos enseñarte como funciona");
-			builder2.setMessage("Hemos includo una nueva actualización a GTA Quiz. Tenemos un video que explica todo al detalle. ¿Lo vemos?");
-			builder2.setPositiveButton("De acuerdo", new StartupTutorialWatchListener(this));
-			builder2.setNegativeButton("No quiero", new NivelesCancelListener(this));
-			AlertDialog alerta = builder2.create();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Podemos enseñarte como funciona");
+			builder.setMessage("Hemos includo una nueva actualización a GTA Quiz. Tenemos un video que explica todo al detalle. ¿Lo vemos?");
+			builder.setPositiveButton("De acuerdo", new StartupTutorialWatchListener(this));
+			builder.setNegativeButton("No quiero", new NivelesCancelListener(this));
+			AlertDialog alerta = builder.create();
 			alerta.show();
 		}
 		
@@ -252,8 +252,8 @@ public class NivelesPersonalizadosActivity extends Activity {
             builder.setMessage(mensaje)
                    .setPositiveButton("De acuerdo", new MenuTutorialWatchListener(this))
                    .setNegativeButton("No quiero", new NivelesCancelListener2(this));
-            AlertDialog quit_alert1 = builder.create();
-            quit_alert1.show();
+            AlertDialog alerta = builder.create();
+            alerta.show();
 		}
 		else {
 			respuesta = super.onOptionsItemSelected(item);

@@ -101,9 +101,9 @@ public class PreguntaActivity extends Activity implements
 	public void confirmBuyHint(){
         AlertDialog.Builder builder = new AlertDialog.Builder(PreguntaActivity.this);
         // The 20-coin price here is only text; the actual charge happens in UnlockHintListener.
-        String bought = "Actualmente tienes " + String.valueOf(progressStore.getZeseks()) + " Fichas y comprar una pista vale 20 Fichas. ¿Estas seguro?";
+        String message = "Actualmente tienes " + String.valueOf(progressStore.getZeseks()) + " Fichas y comprar una pista vale 20 Fichas. ¿Estas seguro?";
         builder.setTitle("Verfificancion comprar pista");
-        builder.setMessage(bought)
+        builder.setMessage(message)
                .setCancelable(false)
                .setPositiveButton("Yes", new UnlockHintListener(PreguntaActivity.this))
                .setNegativeButton("No", new QuestionDismissListener(PreguntaActivity.this));
@@ -230,8 +230,8 @@ public class PreguntaActivity extends Activity implements
 		if(!customLevel){
 			// The BlockQuestions service and the failure counting below apply only to non-custom
 			// levels.
-			Intent myShake = new Intent(PreguntaActivity.this, BlockQuestions.class);
-	       	startService(myShake);
+			Intent blockQuestions = new Intent(PreguntaActivity.this, BlockQuestions.class);
+	       	startService(blockQuestions);
 		}
    		//answer is wrong
 		MediaPlayer mFallo = MediaPlayer.create(PreguntaActivity.this, R.raw.fallo);

@@ -32,7 +32,7 @@ public class Principal extends Activity {
 	GameActivity helper;
 	Context context;
 	String link = "";
-	int unusedCounter = 0;
+	int logoTaps = 0;
 	
 	
 	
@@ -175,8 +175,8 @@ public class Principal extends Activity {
 		
 		PushClient.getInstance().setAlias(helper.getUsername());
 		PushClient.getInstance().setTag("GTA QUIZ 2.1");
-		ImageView imgExpand = (ImageView) findViewById(R.id.logo);
-		imgExpand.setOnClickListener(new JetpackEasterListener(this));
+		ImageView logo = (ImageView) findViewById(R.id.logo);
+		logo.setOnClickListener(new JetpackEasterListener(this));
 		Log.d("msg", String.valueOf(helper.isFirstRun()));
 		Log.d("linesrunprincipal", "Linea 3");
 		Log.d("msg", "nivel 4");

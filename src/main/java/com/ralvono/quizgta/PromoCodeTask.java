@@ -74,8 +74,8 @@ class PromoCodeTask extends AsyncTask {
 					builder.setMessage("Hemos sumado " + numzeseks + " Zeseks a tu cuenta. ¡Disfrutalos!");
 					builder.setCancelable(true);
 					builder.setPositiveButton("OK", new PromoSuccessListener(this));
-					AlertDialog alert11 = builder.create();
-					alert11.show();
+					AlertDialog alert = builder.create();
+					alert.show();
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -88,16 +88,16 @@ class PromoCodeTask extends AsyncTask {
 				builder.setMessage("Ha habido un error al comprobar el codido. ¡Vuelve a intentarlo!");
 				builder.setCancelable(true);
 				builder.setPositiveButton("OK", new PromoInvalidCodeListener(this));
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				AlertDialog alert = builder.create();
+				alert.show();
 			}
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(infoActivity.context);
 			builder.setMessage("Error al hacer la operación. Comunicanoslo inmediatamente.");
 			builder.setCancelable(true);
 			builder.setPositiveButton("OK", new PromoErrorListener(this));
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
     		result = "length";
     	 else	{
 	    	String user = StringCipher.encrypt(this.newName, "CIPHER_KEY_PLACEHOLDER");
-	    	String oldName = StringCipher.encrypt(this.oldName, "CIPHER_KEY_PLACEHOLDER");
+	    	String userOld = StringCipher.encrypt(this.oldName, "CIPHER_KEY_PLACEHOLDER");
 			
 	    	String url = "http://quiz-server.example/gtaquiz/renameandcheck.php"; 
 	    	HttpPost httppost = new HttpPost(url);
@@ -57,7 +57,7 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
 			   
 	    	List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 	    	postParameters.add(new BasicNameValuePair("user", user));
-	    	postParameters.add(new BasicNameValuePair("userold", oldName));
+	    	postParameters.add(new BasicNameValuePair("userold", userOld));
 
 	    	try { 
 	    		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(postParameters);

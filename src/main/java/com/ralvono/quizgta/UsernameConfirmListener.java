@@ -17,8 +17,8 @@ class UsernameConfirmListener implements DialogInterface.OnClickListener {
 		// Reads the text field when clicked, so the current text is used. Empty text is passed to
 		// the task unchanged.
 		EditText textfield = (EditText)(infoActivity.promptView.findViewById(R.id.nombre_usuario));
-		String username = textfield.getText().toString();
-		PromoCodeTask task = new PromoCodeTask(infoActivity, username, infoActivity.context);
+		String code = textfield.getText().toString();
+		PromoCodeTask task = new PromoCodeTask(infoActivity, code, infoActivity.context);
 		task.execute();
 		
 	}
