@@ -99,34 +99,27 @@ public class MainActivity extends Activity {
 	 */
 	@SuppressLint("NewApi")
 	public LevelEntry parseLevel(JsonReader reader) throws IOException {
+		reader.beginObject();
 
-		try {
-
-
-			reader.beginObject();
-
-			String titulo = null;
-			String idnivel = null;
-			while (reader.hasNext()) {
-				String name = reader.nextName();
-				switch (name) {
-				case "titulo":
-					titulo = reader.nextString();
-					break;
-				case "idnivel":
-					idnivel = reader.nextString();
-					break;
-				default:
-					reader.skipValue();
-					break;
-				}
-
+		String titulo = null;
+		String idnivel = null;
+		while (reader.hasNext()) {
+			String name = reader.nextName();
+			switch (name) {
+			case "titulo":
+				titulo = reader.nextString();
+				break;
+			case "idnivel":
+				idnivel = reader.nextString();
+				break;
+			default:
+				reader.skipValue();
+				break;
 			}
-			reader.endObject();
-			return new LevelEntry(idnivel, titulo);
-		} catch (Exception e) {
-			throw e;
+
 		}
+		reader.endObject();
+		return new LevelEntry(idnivel, titulo);
 	}
 	
 	/**
@@ -205,32 +198,27 @@ public class MainActivity extends Activity {
 	
 	@SuppressLint("NewApi")
 	public LevelEntry parseGoldLevel(JsonReader reader) throws IOException {
+		reader.beginObject();
 
-		try {
-			reader.beginObject();
-
-			String titulo = null;
-			String idnivel = null;
-			while (reader.hasNext()) {
-				String name = reader.nextName();
-				switch (name) {
-				case "titulo":
-					titulo = reader.nextString();
-					break;
-				case "idnivel":
-					idnivel = reader.nextString();
-					break;
-				default:
-					reader.skipValue();
-					break;
-				}
-
+		String titulo = null;
+		String idnivel = null;
+		while (reader.hasNext()) {
+			String name = reader.nextName();
+			switch (name) {
+			case "titulo":
+				titulo = reader.nextString();
+				break;
+			case "idnivel":
+				idnivel = reader.nextString();
+				break;
+			default:
+				reader.skipValue();
+				break;
 			}
-			reader.endObject();
-			return new LevelEntry(idnivel, titulo);
-		} catch (Exception e) {
-			throw e;
+
 		}
+		reader.endObject();
+		return new LevelEntry(idnivel, titulo);
 	}
 	
 	/**

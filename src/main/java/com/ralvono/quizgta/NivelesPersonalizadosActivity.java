@@ -79,32 +79,27 @@ public class NivelesPersonalizadosActivity extends Activity {
 	 */
 	@SuppressLint("NewApi")
 	public LevelInfo parseCustomLevel(JsonReader reader) throws IOException {
+		reader.beginObject();
 
-		try {
-			reader.beginObject();
-
-			String titulo = null;
-			String idnivel = null;
-			while (reader.hasNext()) {
-				String name = reader.nextName();
-				switch (name) {
-				case "titulo":
-					titulo = reader.nextString();
-					break;
-				case "idnivel":
-					idnivel = reader.nextString();
-					break;
-				default:
-					reader.skipValue();
-					break;
-				}
-
+		String titulo = null;
+		String idnivel = null;
+		while (reader.hasNext()) {
+			String name = reader.nextName();
+			switch (name) {
+			case "titulo":
+				titulo = reader.nextString();
+				break;
+			case "idnivel":
+				idnivel = reader.nextString();
+				break;
+			default:
+				reader.skipValue();
+				break;
 			}
-			reader.endObject();
-			return new LevelInfo(idnivel, titulo);
-		} catch (Exception e) {
-			throw e;
+
 		}
+		reader.endObject();
+		return new LevelInfo(idnivel, titulo);
 	}
 	
 	/**
