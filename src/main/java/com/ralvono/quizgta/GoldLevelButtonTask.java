@@ -63,9 +63,8 @@ public GoldLevelButtonTask(LevelsLoaderTask task) {
 			goldButton.setLayoutParams(params);
 
 			ImageView iv = new ImageView(levelsTask.activity);
-			int idDrawable = R.drawable.dorado;;
 			iv.setImageDrawable(levelsTask.mainActivity.getResources().getDrawable(
-					idDrawable));
+					R.drawable.dorado));
 
 			LayoutParams textParams = new LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,

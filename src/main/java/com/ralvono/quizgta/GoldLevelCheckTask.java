@@ -33,7 +33,6 @@ class GoldLevelCheckTask extends AsyncTask{
 		@SuppressLint("NewApi")
 		@Override
 		protected Object doInBackground(Object... arg0) {
-			new GameActivity(activity);
 			String user = mainActivity.database.getUsername();
 			String userenc = StringCipher.encrypt(user, "pT(:cX4HdH@5)_TX");
 			HttpClient httpclient = new DefaultHttpClient();

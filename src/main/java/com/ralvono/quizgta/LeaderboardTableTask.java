@@ -99,7 +99,7 @@ class LeaderboardTableTask extends AsyncTask {
 			row.addView(tablecell);
 			infoActivity.rankingTable.addView(row);
 		}
-		if (inLeaderboard == false) {
+		if (!inLeaderboard) {
 			row = new TableRow(activity);
 			row.setBackgroundColor(Color.GREEN);
 			TableCellView tablecell = new TableCellView(activity);

@@ -84,7 +84,6 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 			}
 			for (int i = 1; i < levels.size() +1; i++) {
 				Log.d("g\u00f1", "hos" + String.valueOf(i));
-				int margin = i;
 				mainActivity.levelButton = new RelativeLayout(activity);
 				mainActivity.levelButton.setId(i);
 					if (mainActivity.database.isLevelUnlocked(Integer.parseInt(((LevelEntry) levels.get(i-1)).getId()))){
@@ -101,7 +100,7 @@ public LevelsLoaderTask (MainActivity mainActivity,Activity act) {
 				if (i == 1) {
 					params.setMargins(0, 0, 0, 0);
 				} else {
-					params.setMargins(0, (int) (((margin-1) * 125)*mainActivity.density), 0, 0);
+					params.setMargins(0, (int) (((i-1) * 125)*mainActivity.density), 0, 0);
 				}
 				mainActivity.levelButton.setLayoutParams(params);
 

@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
 		String mensaje;
         AlertDialog.Builder verifyDialog = new AlertDialog.Builder(this);
 			// The price shown is a fixed 50, whatever the level.
-			mensaje = "Actualmente tienes " + String.valueOf(database.getZeseks()) + " Zeseks y comprar un nivel vale " + String.valueOf(50) + " Zeseks. ¿Estás seguro?";
+			mensaje = "Actualmente tienes " + database.getZeseks() + " Zeseks y comprar un nivel vale 50 Zeseks. ¿Estás seguro?";
         
         
         verifyDialog.setTitle("Verficacion comprar nivel");

@@ -142,7 +142,7 @@ public class NivelesPersonalizadosActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_niveles_personalizados);
 
-		TelephonyManager tManager = (TelephonyManager) getSystemService(this.TELEPHONY_SERVICE);
+		TelephonyManager tManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		Log.d("linesrun", "Linea 3");
 		deviceId = tManager.getDeviceId();
 		Log.d("linesrun", "Linea 4");

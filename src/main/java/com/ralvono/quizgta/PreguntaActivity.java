@@ -24,8 +24,8 @@ import org.apache.http.client.ClientProtocolException;
 
 /**
  * Screen for a single quiz question with four answers, an optional image or audio attachment and a
- * hint. It records the result in ProgressStore, awards or removes coins, and then returns to
- * QuestionsActivity.
+ * hint. It records the result in the GameActivity store, awards or removes coins, and then
+ * returns to QuestionsActivity.
  */
 public class PreguntaActivity extends Activity implements
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, View.OnClickListener {
@@ -67,7 +67,7 @@ public class PreguntaActivity extends Activity implements
 	public void openImageActivity(){
 		Intent i = new Intent(PreguntaActivity.this, ImagenActivity.class);
 		i.putExtra("pregunta", question);
-		if(hasNextLevel != false){
+		if(hasNextLevel){
 			i.putExtra("nivelnext", nextLevelId);
 		}
 		if(alreadyAnswered){
@@ -101,7 +101,7 @@ public class PreguntaActivity extends Activity implements
 	public void confirmBuyHint(){
         AlertDialog.Builder builder = new AlertDialog.Builder(PreguntaActivity.this);
         // The 20-coin price here is only text; the actual charge happens in UnlockHintListener.
-        String message = "Actualmente tienes " + String.valueOf(progressStore.getZeseks()) + " Fichas y comprar una pista vale 20 Fichas. ¿Estas seguro?";
+        String message = "Actualmente tienes " + progressStore.getZeseks() + " Fichas y comprar una pista vale 20 Fichas. ¿Estas seguro?";
         builder.setTitle("Verfificancion comprar pista");
         builder.setMessage(message)
                .setCancelable(false)
@@ -125,7 +125,7 @@ public class PreguntaActivity extends Activity implements
 			//count answer as correct
 			progressStore.markAnswered(Integer.parseInt(question.getId()), Integer.parseInt(question.getLevelId()));
 			//add default reward for answering the question correctly
-			progressStore.addZeseks(Integer.parseInt("20"));
+			progressStore.addZeseks(20);
 		}else{
 			progressStore.markCustomAnswered(Integer.parseInt(question.getId()), Integer.parseInt(question.getLevelId()));
 		}
@@ -184,13 +184,13 @@ public class PreguntaActivity extends Activity implements
 			if(!customLevel){
 
 				progressStore.markLevelCompleted(Integer.parseInt(question.getLevelId()));
-				int g = 25;
-				// This 25-coin completion bonus is on top of the 20 coins for the answer, and must
-				// match g in the message below.
-				progressStore.addZeseks(25);
+				int bonus = 25;
+				// This 25-coin completion bonus is on top of the 20 coins for the answer, and is
+				// also shown in the message below.
+				progressStore.addZeseks(bonus);
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-				builder.setMessage("Has completado al 100% el nivel y ganado " + String.valueOf(g) + " Fichas. ¡Felicidades!");
+				builder.setMessage("Has completado al 100% el nivel y ganado " + bonus + " Fichas. ¡Felicidades!");
 				builder.setCancelable(true);
 				builder.setPositiveButton("OK", new QuestionNextListener(PreguntaActivity.this));
 				builder.create().show();
@@ -260,7 +260,7 @@ public class PreguntaActivity extends Activity implements
 	public void openQuestionsActivity(){
 		Intent i = new Intent(PreguntaActivity.this, QuestionsActivity.class);
 		i.putExtra("idnivel", levelId);
-		if(hasNextLevel != false){
+		if(hasNextLevel){
 			i.putExtra("idnextnivel", nextLevelId);
 		}
 		if(customLevel){
@@ -401,22 +401,22 @@ public class PreguntaActivity extends Activity implements
 		appContext = this;
 		// getExtras() must be non-null here, because this activity is only expected to start with
 		// extras.
-		if(getIntent().getExtras().containsKey("nivelnext") != false){
+		if(getIntent().getExtras().containsKey("nivelnext")){
 			Log.d("3232", "3232");
 			hasNextLevel = true;
 			nextLevelId = (Integer)getIntent().getExtras().get("nivelnext");
 		}
-		if(getIntent().getExtras().containsKey("personalizado") != false){
+		if(getIntent().getExtras().containsKey("personalizado")){
 			customLevel = true;
 		}
-		if(getIntent().getExtras().containsKey("oro") != false){
+		if(getIntent().getExtras().containsKey("oro")){
 			goldLevel = true;
 		}
-		if(getIntent().getExtras().containsKey("idnivel") != false){
+		if(getIntent().getExtras().containsKey("idnivel")){
 			levelId = (Integer)getIntent().getExtras().get("idnivel");
 		}
 		// A read-only question shows this notice and later gets no answer click listeners.
-		if(getIntent().getExtras().containsKey("contestada") != false){
+		if(getIntent().getExtras().containsKey("contestada")){
 			alreadyAnswered = true;
 			AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
         	builder.setMessage("Esta pregunta está respondida, está solo en modo lectura.");
@@ -502,11 +502,11 @@ public class PreguntaActivity extends Activity implements
 
 		if(mediaType.equals("none")){
 			if(alreadyAnswered || customLevel){
-				// 8 is View.GONE, which frees the space. 4 is View.INVISIBLE, which keeps the
-				// space so the layout does not shift.
-				attachmentImage.setVisibility(8);
+				// View.GONE frees the space. View.INVISIBLE keeps the space so the layout does
+				// not shift.
+				attachmentImage.setVisibility(View.GONE);
 			}else{
-				attachmentImage.setVisibility(4);
+				attachmentImage.setVisibility(View.INVISIBLE);
 			}
 		}else if(mediaType.equals("audio")){
 			attachmentImage.setImageDrawable(getResources().getDrawable(R.drawable.play));
@@ -530,7 +530,7 @@ public class PreguntaActivity extends Activity implements
 		// Answered and custom questions hide the hint icon, although a listener may still be
 		// attached below.
 		if(alreadyAnswered || customLevel){
-			hintImage.setVisibility(8);
+			hintImage.setVisibility(View.GONE);
 		}
 		if(!alreadyAnswered || !customLevel){
 			//the hint listener depends on whether the hint is already unlocked
@@ -568,7 +568,7 @@ public class PreguntaActivity extends Activity implements
         	Intent i = new Intent(PreguntaActivity.this, QuestionsActivity.class);
 			Log.d("msg", question.getLevelId());
 			i.putExtra("idnivel", Integer.parseInt(question.getLevelId()));
-			if(hasNextLevel != false){
+			if(hasNextLevel){
 				i.putExtra("idnextnivel", nextLevelId);
 			}
 			if(customLevel){

@@ -44,7 +44,7 @@ public class Principal extends Activity {
 	public static boolean isNetworkAvailable(Context c) {
 	    ConnectivityManager cm = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo[] ni = cm.getAllNetworkInfo();
-	        for (int i = 0; i < 0+2 && i < ni.length; i++) {
+	        for (int i = 0; i < 2 && i < ni.length; i++) {
 	            if(ni[i].getState()==NetworkInfo.State.CONNECTED)
 	                return true;
 	        }
@@ -258,8 +258,8 @@ public class Principal extends Activity {
 			// tweet page in a viewer and shows a toast.
 			String tweetText= getResources().getString(R.string.msg_twitter);
 
-	        Intent tweetIntent = new Intent("android.intent.action.SEND");
-	        tweetIntent.putExtra("android.intent.extra.TEXT", tweetText);
+	        Intent tweetIntent = new Intent(Intent.ACTION_SEND);
+	        tweetIntent.putExtra(Intent.EXTRA_TEXT, tweetText);
 	        tweetIntent.setType("text/plain");
 	        
 	        PackageManager packManager = getPackageManager();

@@ -63,7 +63,7 @@ public class QuestionsActivity extends Activity {
 	public static boolean isNetworkAvailable(Context c) {
 	    ConnectivityManager cm = (ConnectivityManager)c.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo[] ni = cm.getAllNetworkInfo();
-	        for (int i = 0; i < 0+2 && i < ni.length; i++) {
+	        for (int i = 0; i < 2 && i < ni.length; i++) {
 	            if(ni[i].getState()==NetworkInfo.State.CONNECTED)
 	                return true;
 	        }

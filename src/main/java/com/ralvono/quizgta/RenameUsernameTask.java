@@ -68,7 +68,7 @@ public class RenameUsernameTask extends AsyncTask<Object, Object , Object> {
 	    	httpclient = new DefaultHttpClient();
 		    try {
 		    	HttpResponse response = httpclient.execute(httppost);
-			 	String mensajeServer = EntityUtils.toString((response.getEntity()));
+			 	String mensajeServer = EntityUtils.toString(response.getEntity());
 			 	Log.d("mensajeServerUser", "Message" + mensajeServer);
 			 	result =  StringCipher.decrypt(mensajeServer, "CIPHER_KEY_PLACEHOLDER");
 			 	Log.d("mensajeServerUser", result);

@@ -15,8 +15,7 @@ class UnlockLevelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-				boolean sepuede = activity.database.spendZeseks(50);
-				if (sepuede) {
+				if (activity.database.spendZeseks(50)) {
 				activity.database.unlockLevel(Integer.parseInt(activity.pendingPurchase));
 				new LevelsLoaderTask(activity,activity.activity).execute();
 				}

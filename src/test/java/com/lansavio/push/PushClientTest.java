@@ -61,7 +61,7 @@ public class PushClientTest {
 		String id = PushClient.getInstance().getRegistrationId();
 		String user = new GameActivity(app).getUsername();
 		waitFor(() -> sent("register", "\"deviceToken\":\"" + id + "\"")
-				&& app.getSharedPreferences("com.lansavio.google.gcm", 0).getBoolean("onServer", false)
+				&& app.getSharedPreferences("com.lansavio.google.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false)
 				&& logged("Registration finished")
 				&& sent("alias", "\"alias\":\"" + user + "\"") && sent("tag", "\"tag\":\"GTA QUIZ 2.1\""));
 	}
