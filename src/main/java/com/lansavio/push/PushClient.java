@@ -43,8 +43,8 @@ public class PushClient {
 	}
 
 	/**
-	 * Starts the client; while push is enabled, registers the device (RegistrationTask retries in the
-	 * background and reports to the callback).
+	 * Starts the client; while push is enabled, registers the device (RegistrationTask retries in
+	 * the background and reports to the callback).
 	 */
 	public void start(Activity activity) {
 		context = activity.getApplicationContext();

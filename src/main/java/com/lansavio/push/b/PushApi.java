@@ -102,8 +102,7 @@ public class PushApi {
 					PushLog.info(keyValues.get(2).second);
 					if (keyValues.get(2).second.equals("0")) {
 						PushLog.info("Debug Disabled Successfully.");
-					} else if (keyValues.get(2).second
-							.equals("1")) {
+					} else if (keyValues.get(2).second.equals("1")) {
 						PushLog.info("Debug Enabled Successfully.");
 					}
 				} else {
